@@ -1,0 +1,17 @@
+package com.vellelia.himalaya.exp;
+
+/**
+ * 表达式中含有无法识别的符号
+ */
+public class UnknownSymbolException extends ParseException {
+
+	private static final long serialVersionUID = 4441440504984413418L;
+	
+	/**
+	 * Public, unlike the other ParseException subclass constructors shown here, so code outside
+	 * the package can create it.
+	 */
+	public UnknownSymbolException(int position) {
+		this.position = position;
+	}
+}
