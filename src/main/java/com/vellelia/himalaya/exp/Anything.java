@@ -293,7 +293,7 @@ public class Anything implements AnythingType {
 		objectVal = value;
 	}
 
-	public void setTimestampValue(String value) {
+	public void setTimestampValue(java.sql.Timestamp value) {
 		dataType = TYPE_TIMESTAMP;
 		objectVal = value;
 	}

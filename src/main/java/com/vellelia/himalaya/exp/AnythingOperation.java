@@ -106,12 +106,14 @@ public class AnythingOperation implements AnythingType {
 	}
 
 	/**
-	 * Strings are compared only when isCaseSensitive is true. Both sides must then be strings, or
-	 * stringValue throws BadTypeException.
+	 * A string on either side compares as strings, ignoring case when isCaseSensitive is false.
+	 * Both sides must then be strings, or stringValue throws BadTypeException.
 	 */
 	public Anything equalTo(Anything actor1, Anything actor2, boolean isCaseSensitive) throws BadTypeException {
 		if ((actor1.dataType == TYPE_STRING || actor2.dataType == TYPE_STRING) && isCaseSensitive) {
 			return new Anything(actor1.stringValue().compareTo(actor2.stringValue()) == 0);
+		} else if (actor1.dataType == TYPE_STRING || actor2.dataType == TYPE_STRING) {
+			return new Anything(actor1.stringValue().equalsIgnoreCase(actor2.stringValue()));
 		} else if (actor1.dataType == TYPE_BIGDECIMAL || actor2.dataType == TYPE_BIGDECIMAL) {
 			return new Anything(actor1.bigDecimalValue().compareTo(actor2.bigDecimalValue()) == 0);
 		} else if (actor1.dataType == TYPE_INT || actor2.dataType == TYPE_INT) {

@@ -42,7 +42,7 @@ class ExpressionParser implements ExpressionParserSymbol {
 	}
 
 	public static boolean isOperant(int symbol) {
-		if (symbol == SYM_VALUE || symbol == SYM_SYMBOL || symbol == SYM_RIGHT_PARENTHESIS) {
+		if (symbol == SYM_VALUE || symbol == SYM_SYMBOL || symbol == SYM_RIGHT_PARENTHESIS || symbol == SYM_PERCENTAGE) {
 			return true;
 		} else {
 			return false;

@@ -96,6 +96,9 @@ public class ExpressionProcessor {
 				// 负号、左括号、逻辑非不能紧跟在操作数之后
 				if (ExpressionParser.isOperant(previousSymbol))
 					throw new BadExpressionException();
+				// 函数的第一个参数
+				if (previousSymbol == 11)
+					((CustomMethodItem) methodStack.peek()).numberOfParam++;
 				pushOperator(currentSymbol, operatorStack, operantStack, methodStack, context, functionDict, variantDict);
 				// 每次比较压栈，然后将符号置为缓冲区内的新符号，移动到新的一个tag。
 				token = new Anything(); // 注意，重新分配了一个Anything空间
@@ -174,14 +177,14 @@ public class ExpressionProcessor {
 					// as the operand. Values that are not Anything are wrapped.
 					if (variantDict != null) {
 						Object objValue = variantDict.get(token.stringValue());
+						if (objValue == null)
+							throw new UnknownVariantException(token.stringValue());
 						if (objValue instanceof Anything)
 							value = (Anything) objValue;
 						else {
 							value = new Anything();
 							value.setObjectValue(objValue);
 						}
-						if (value == null)
-							throw new UnknownVariantException(token.stringValue());
 					}
 					// 函数的第一个参数
 					if (previousSymbol == 11)

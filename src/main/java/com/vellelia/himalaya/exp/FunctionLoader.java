@@ -108,11 +108,11 @@ public class FunctionLoader {
 	}   
 	
 	private static void dirZip(String name, String path, boolean needCheck, FunctionTable funcTable) throws Exception {
-		// Keeps only the part before '!' and drops a leading "file:/".
+		// Keeps only the part before '!' and drops the "file:" scheme, keeping the absolute path.
 		String jarName = name.substring(0, name.indexOf("!"));
 
-		if (jarName.startsWith("file:/")) {
-			jarName = (String) jarName.substring("file:/".length());
+		if (jarName.startsWith("file:")) {
+			jarName = (String) jarName.substring("file:".length());
 		}
 
 		ZipFile jf = new ZipFile(jarName);
