@@ -235,9 +235,9 @@ class ExpressionParser implements ExpressionParserSymbol {
 			} else {
 				String numstr = new String(buf, 0, buindex);
 				BigDecimal temp = new BigDecimal(numstr);
-				// Text without a dot is an int only when it fits. 2147483648 truncates to a
-				// different int than its long value, so it stays BigDecimal.
-				if (temp.intValue() == temp.longValue()) {
+				// Text without a dot is an int only when it fits: 2147483648 and 2^64 differ from
+				// their truncated int, so they stay BigDecimal.
+				if (temp.compareTo(new BigDecimal(temp.intValue())) == 0) {
 					value.setValue(numstr, AnythingType.TYPE_INT);
 				} else {
 					value.setValue(numstr, AnythingType.TYPE_BIGDECIMAL);

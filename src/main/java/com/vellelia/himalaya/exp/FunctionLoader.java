@@ -5,6 +5,7 @@ import com.vellelia.himalaya.logging.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Enumeration;
@@ -13,8 +14,8 @@ import java.util.StringTokenizer;
 import java.util.zip.ZipFile;
 
 /**
- * Finds ICustomMethod classes in packages, creates each with its no-arg constructor, and registers
- * it under its simple class name.
+ * Finds concrete ICustomMethod classes in packages, creates each with its no-arg constructor, and
+ * registers it under its simple class name.
  */
 public class FunctionLoader {
 	private static final Logger logger = Logger.getLogger(FunctionLoader.class);
@@ -68,7 +69,9 @@ public class FunctionLoader {
 		Properties properties = new Properties();
 		try {
             // 加载自定义函数配置文件
-			properties.load(getInputStream(CUSTOM_FUNCTION_CONFIG));
+			InputStream is = getInputStream(CUSTOM_FUNCTION_CONFIG);
+			properties.load(is);
+			is.close();
 			String packageName = properties.getProperty(CUSTOM_FUNCTION_PACKAGENAME);
 			return new StringTokenizer(packageName, CUSTOM_FUNCTION_PACKAGE_SEPARATOR);
 		} catch (IOException e) {
@@ -116,32 +119,36 @@ public class FunctionLoader {
 		}
 
 		ZipFile jf = new ZipFile(jarName);
-		Enumeration e = jf.entries();
-		String dir = path.replace('.', '/');
-		while (e.hasMoreElements()) {
-			String entryName = e.nextElement().toString();
-			if (entryName.startsWith(dir) && entryName.endsWith(".class")) {
-				if (!needCheck) {
-					// 只加载该包下的直接类，不进入子包
-					if (entryName.substring(dir.length() + 1).indexOf("/") < 0) {
-						// "com/x/Foo.class" becomes "com.x.Foo".
-						String className = entryName.replace('/', '.').substring(0, entryName.lastIndexOf("."));
-						Class clazz = Class.forName(className); 
-						if (ICustomMethod.class.isAssignableFrom(clazz)) {
-							ICustomMethod func = (ICustomMethod) clazz.newInstance();
-							funcTable.put(getShortName(className), func); 
+		try {
+			Enumeration e = jf.entries();
+			String dir = path.replace('.', '/');
+			while (e.hasMoreElements()) {
+				String entryName = e.nextElement().toString();
+				if (entryName.startsWith(dir) && entryName.endsWith(".class")) {
+					if (!needCheck) {
+						// 只加载该包下的直接类，不进入子包
+						if (entryName.substring(dir.length() + 1).indexOf("/") < 0) {
+							// "com/x/Foo.class" becomes "com.x.Foo".
+							String className = entryName.replace('/', '.').substring(0, entryName.lastIndexOf("."));
+							Class clazz = Class.forName(className); 
+							if (ICustomMethod.class.isAssignableFrom(clazz) && !Modifier.isAbstract(clazz.getModifiers())) {
+								ICustomMethod func = (ICustomMethod) clazz.newInstance();
+								funcTable.put(getShortName(className), func); 
+							}
 						}
+						continue;
 					}
-					continue;
-				}
 
-				String className = entryName.replace('/', '.').substring(0, entryName.lastIndexOf("."));
-				Class clazz = Class.forName(className); 
-				if (ICustomMethod.class.isAssignableFrom(clazz)) {
-					ICustomMethod func = (ICustomMethod) clazz.newInstance();
-					funcTable.put(getShortName(className), func); 
+					String className = entryName.replace('/', '.').substring(0, entryName.lastIndexOf("."));
+					Class clazz = Class.forName(className); 
+					if (ICustomMethod.class.isAssignableFrom(clazz) && !Modifier.isAbstract(clazz.getModifiers())) {
+						ICustomMethod func = (ICustomMethod) clazz.newInstance();
+						funcTable.put(getShortName(className), func); 
+					}
 				}
 			}
+		} finally {
+			jf.close();
 		}
 
 	}  
@@ -170,7 +177,7 @@ public class FunctionLoader {
 						// 过滤掉内部类
 						if (className.indexOf("$") < 0) {
 							Class clazz = Class.forName(className);
-							if (ICustomMethod.class.isAssignableFrom(clazz)) {
+							if (ICustomMethod.class.isAssignableFrom(clazz) && !Modifier.isAbstract(clazz.getModifiers())) {
 								ICustomMethod func = (ICustomMethod) clazz.newInstance();
 								funcTable.put(getShortName(className), func); 
 							}

@@ -111,6 +111,7 @@ public class ExpressionProcessorTest {
 		assertEval("false1", "Concat(!x, 1)");
 		assertThrows(UnknownMethodException.class, "Nope(1)");
 		assertThrows(BadCustomMethodReturnValueException.class, "NullResult(1)");
+		assertThrows(BadCustomMethodReturnValueException.class, "Sum(1, 2 > 1)");
 	}
 
 	@Test

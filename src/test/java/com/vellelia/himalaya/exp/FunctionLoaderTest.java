@@ -11,10 +11,14 @@ import org.junit.Test;
 public class FunctionLoaderTest {
 	@Test
 	public void registersDefaultAndCallersPackages() throws Exception {
-		FunctionLoader.addFunction("no.such.pkg;com.vellelia.himalaya.exp.testfunctions");
+		FunctionLoader.getFuncTable().clear();
 		FunctionLoader.addDefaultFunction();
 		assertTrue(FunctionLoader.getFuncTable().get("Sum") instanceof Sum);
+		// testfunctions holds an abstract class, which is skipped so that the scan goes on.
+		FunctionLoader.getFuncTable().clear();
+		FunctionLoader.addFunction("no.such.pkg;com.vellelia.himalaya.exp.testfunctions;com.vellelia.himalaya.exp.custom");
 		assertTrue(FunctionLoader.getFuncTable().get("Concat") instanceof Concat);
 		assertNotNull(FunctionLoader.getFuncTable().get("NullResult"));
+		assertTrue(FunctionLoader.getFuncTable().get("Sum") instanceof Sum);
 	}
 }

@@ -16,7 +16,8 @@ public class Sum implements ICustomMethod {
 
 	public Anything exec(CustomMethodContext context, Stack parameters) {
 		Anything r = new Anything(0);
-		// Pops until empty, so the stack is consumed and an empty stack sums to 0.
+		// Pops until empty, so the stack is consumed and an empty stack sums to 0. A parameter that
+		// cannot be added gives null, which the processor reports as BadCustomMethodReturnValueException.
 		while (!parameters.isEmpty()) {
 			try {
 				Anything param = (Anything) parameters.pop();
@@ -24,6 +25,7 @@ public class Sum implements ICustomMethod {
 				r = this.oper.add(r, param);
 			} catch (Exception e) {
 				System.out.println("Exception in the method " + e.toString());
+				return null;
 			}
 		}
 		return r;
