@@ -20,7 +20,7 @@ public class Anything implements AnythingType {
 	 * until a value is set.
 	 */
 	public Anything() {
-		dataType = 0;
+		dataType = TYPE_UNKNOWN;
 	}
 
 	public Anything(int value) {

@@ -9,6 +9,8 @@ import java.math.BigDecimal;
 import java.util.Hashtable;
 import java.util.Stack;
 
+import static com.vellelia.himalaya.exp.ExpressionParserSymbol.*;
+
 /**
  * Evaluates an infix expression with an operator stack and an operand stack. A third stack holds
  * the open function calls, and each call counts its arguments as they are read.
@@ -51,7 +53,7 @@ public class ExpressionProcessor {
 			BadExpressionException, UnknownSymbolException, BadTypeException, BadCustomMethodReturnValueException, UnknownVariantException, UnknownMethodException {
 		FunctionTable functionDict = FunctionLoader.getFuncTable();
 
-		// The bottom marker 0 must be pushed before the first symbol. The end, right-paren and
+		// The bottom marker must be pushed before the first symbol. The end, right-paren and
 		// separator loops in pushOperator stop on it, and reaching it there signals a malformed
 		// expression.
 		Stack operatorStack = new Stack();
@@ -61,25 +63,25 @@ public class ExpressionProcessor {
 		// operantStack保存所有计算中的数字项，包括变量值，常量值，以及函数返回值,object为Anything型
 		// methodStack保存所有计算中的函数项，object为CustomMethodItem
 
-		// 0 为栈底标记
-		operatorStack.push(new Integer(0));
+		// SYM_STACK_BOTTOM 为栈底标记
+		operatorStack.push(new Integer(SYM_STACK_BOTTOM));
 		ExpressionParser parser = new ExpressionParser(expression);
 		// 创建缓冲区
 		Anything token = new Anything();
-		int previousSymbol = 1;
+		int previousSymbol = SYM_UNKNOWN;
 		// 获取第一个符号
 		int currentSymbol = parser.getNextSymbol(previousSymbol, token);
 		// An empty expression returns null instead of throwing, so callers of exec must accept
 		// null.
-		if (currentSymbol == 2)
+		if (currentSymbol == SYM_END)
 			// 这说明原始表达式就是空的，根本没有可供分析的内容
 			return null;
 
 		for (;;) {
-			// While operators are still stacked, symbol 2 goes to the default branch. There
+			// While operators are still stacked, SYM_END goes to the default branch. There
 			// pushOperator reduces everything down to the bottom marker before this exit can be
 			// taken.
-			if (currentSymbol == 2 && operatorStack.size() <= 1) {
+			if (currentSymbol == SYM_END && operatorStack.size() <= 1) {
 				// 表达式结束且算符栈只剩栈底标记
 				if (operantStack.size() == 1) {
 					// 正确退出情况有且只有一种，那就是在去除算符后，整个栈内只剩下一个元素
@@ -90,14 +92,14 @@ public class ExpressionProcessor {
 					throw new BadExpressionException();
 			}
 			switch (currentSymbol) {
-			case 3:
-			case 12:
-			case 22: {
+			case SYM_NEGATIVE:
+			case SYM_LEFT_PARENTHESIS:
+			case SYM_LOGIC_NOT: {
 				// 负号、左括号、逻辑非不能紧跟在操作数之后
 				if (ExpressionParser.isOperant(previousSymbol))
 					throw new BadExpressionException();
 				// 函数的第一个参数
-				if (previousSymbol == 11)
+				if (previousSymbol == SYM_METHOD)
 					((CustomMethodItem) methodStack.peek()).numberOfParam++;
 				pushOperator(currentSymbol, operatorStack, operantStack, methodStack, context, functionDict, variantDict);
 				// 每次比较压栈，然后将符号置为缓冲区内的新符号，移动到新的一个tag。
@@ -106,9 +108,9 @@ public class ExpressionProcessor {
 				currentSymbol = parser.getNextSymbol(previousSymbol, token);
 				break;
 			}
-			case 4: {
+			case SYM_PERCENTAGE: {
 				// 百分号必须跟在操作数之后，且不能连续出现
-				if (previousSymbol == 4 || ExpressionParser.needRightOperant(previousSymbol))
+				if (previousSymbol == SYM_PERCENTAGE || ExpressionParser.needRightOperant(previousSymbol))
 					throw new BadExpressionException();
 				pushOperator(currentSymbol, operatorStack, operantStack, methodStack, context, functionDict, variantDict);
 				token = new Anything(); // 注意，重新分配了一个Anything空间
@@ -116,12 +118,12 @@ public class ExpressionProcessor {
 				currentSymbol = parser.getNextSymbol(previousSymbol, token);
 				break;
 			}
-			case 26: { // 常量
+			case SYM_VALUE: { // 常量
 				if (ExpressionParser.isOperant(previousSymbol))
 					// 操作数之后缺少必要的运算符
 					throw new BadExpressionException();
 				// 函数的第一个参数
-				if (previousSymbol == 11)
+				if (previousSymbol == SYM_METHOD)
 					((CustomMethodItem) methodStack.peek()).numberOfParam++;
 				operantStack.push(token);
 				// A fresh buffer is required because the old token object now sits on
@@ -131,20 +133,20 @@ public class ExpressionProcessor {
 				currentSymbol = parser.getNextSymbol(previousSymbol, token);
 				break;
 			}
-			case 27: {
+			case SYM_SYMBOL: {
 				// 变量或函数名
 				if (ExpressionParser.isOperant(previousSymbol))
 					// 操作数之后缺少必要的运算符
 					throw new BadExpressionException();
 				ExpressionTrunk cTrunk = parser.getLastTrunk();
 				// 预读下一个符号，以区分变量和函数
-				int nextSymbol = 0;
+				int nextSymbol = SYM_STACK_BOTTOM;
 				Anything nextToken = new Anything();
 				// A one-symbol lookahead separates "f(" from a plain variable. When it is not '(',
 				// the else branch adopts the lookahead as the current symbol, so no symbol is
 				// skipped.
 				nextSymbol = parser.getNextSymbol(currentSymbol, nextToken);
-				if (nextSymbol == 12) {
+				if (nextSymbol == SYM_LEFT_PARENTHESIS) {
 
 					// 后面跟着括号的只能是一个函数
 					ICustomMethod method;
@@ -165,10 +167,10 @@ public class ExpressionProcessor {
 					// reaches 2: one for a right after the opening, one at the comma.
 					methodItem.numberOfParam = 0;
 					methodStack.push(methodItem);
-					operatorStack.push(new Integer(11));
+					operatorStack.push(new Integer(SYM_METHOD));
 					cTrunk.typeSwitch2Function();
 					token = new Anything();
-					previousSymbol = 11;
+					previousSymbol = SYM_METHOD;
 					currentSymbol = parser.getNextSymbol(previousSymbol, token);
 				} else {
 					// 不是括号
@@ -187,7 +189,7 @@ public class ExpressionProcessor {
 						}
 					}
 					// 函数的第一个参数
-					if (previousSymbol == 11)
+					if (previousSymbol == SYM_METHOD)
 						((CustomMethodItem) methodStack.peek()).numberOfParam++;
 					operantStack.push(value);
 					// 预读的符号成为当前符号
@@ -239,49 +241,50 @@ public class ExpressionProcessor {
 			Hashtable variantDict) throws BadCustomMethodReturnValueException, BadTypeException, BadExpressionException {
 		// 比较栈顶项目优先级决定是出还是进,注意结束符和右括号不进栈
 		int operatorOnStackTop;
-		// An empty stack is read as top 1. In normal flow the bottom marker 0 is always present.
+		// An empty stack is read as top SYM_UNKNOWN. In normal flow the bottom marker is always
+		// present.
 		if (operatorStack.isEmpty())
-			operatorOnStackTop = 1;
+			operatorOnStackTop = SYM_UNKNOWN;
 		else
 			operatorOnStackTop = ((Integer) operatorStack.peek()).intValue();
 		switch (operator) {
-		case 2: {
+		case SYM_END: {
 			// 表达式结束：计算到栈底为止，中途遇到未闭合的括号或函数则出错
-			while (operatorOnStackTop != 11 && operatorOnStackTop != 25
-					&& operatorOnStackTop != 12 && operatorOnStackTop != 0) {
+			while (operatorOnStackTop != SYM_METHOD && operatorOnStackTop != SYM_COMMA
+					&& operatorOnStackTop != SYM_LEFT_PARENTHESIS && operatorOnStackTop != SYM_STACK_BOTTOM) {
 				calculateStackTop(operatorStack, operantStack, methodStack, context, functionDict, variantDict);
 				operatorOnStackTop = ((Integer) operatorStack.peek()).intValue();
 			}
-			if (operatorOnStackTop != 0)
+			if (operatorOnStackTop != SYM_STACK_BOTTOM)
 				throw new BadExpressionException();
 			break;
 		}
-		case 3:
-		case 12:
-		case 22:
+		case SYM_NEGATIVE:
+		case SYM_LEFT_PARENTHESIS:
+		case SYM_LOGIC_NOT:
 			// 直接入栈
 			break;
-		case 13: {
+		case SYM_RIGHT_PARENTHESIS: {
 			// 右括号：计算到对应的左括号或函数括号，再将其弹出
-			while (operatorOnStackTop != 12 && operatorOnStackTop != 11
-					&& operatorOnStackTop != 25 && operatorOnStackTop != 0) {
+			while (operatorOnStackTop != SYM_LEFT_PARENTHESIS && operatorOnStackTop != SYM_METHOD
+					&& operatorOnStackTop != SYM_COMMA && operatorOnStackTop != SYM_STACK_BOTTOM) {
 				calculateStackTop(operatorStack, operantStack, methodStack, context, functionDict, variantDict);
 				operatorOnStackTop = ((Integer) operatorStack.peek()).intValue();
 			}
-			if (operatorOnStackTop == 0)
+			if (operatorOnStackTop == SYM_STACK_BOTTOM)
 				throw new BadExpressionException();
-			// Pops the matching marker. A plain 12 is simply dropped; for 11 or 25 the function is
-			// called.
+			// Pops the matching marker. A plain left parenthesis is simply dropped; for SYM_METHOD or
+			// SYM_COMMA the function is called.
 			calculateStackTop(operatorStack, operantStack, methodStack, context, functionDict, variantDict);
 			break;
 		}
-		case 25: {
+		case SYM_COMMA: {
 			// 参数分隔符：计算完当前参数，并增加当前函数的参数个数
-			while (operatorOnStackTop != 11 && operatorOnStackTop != 25 && operatorOnStackTop != 0) {
+			while (operatorOnStackTop != SYM_METHOD && operatorOnStackTop != SYM_COMMA && operatorOnStackTop != SYM_STACK_BOTTOM) {
 				calculateStackTop(operatorStack, operantStack, methodStack, context, functionDict, variantDict);
 				operatorOnStackTop = ((Integer) operatorStack.peek()).intValue();
 			}
-			if (operatorOnStackTop != 0)
+			if (operatorOnStackTop != SYM_STACK_BOTTOM)
 				((CustomMethodItem) methodStack.peek()).numberOfParam++;
 			else
 				throw new BadExpressionException();
@@ -297,7 +300,7 @@ public class ExpressionProcessor {
 			}
 		}
 		// End and right parenthesis are never pushed.
-		if (operator != 2 && operator != 13) {
+		if (operator != SYM_END && operator != SYM_RIGHT_PARENTHESIS) {
 			operatorStack.push(new Integer(operator));
 		}
 	}
@@ -311,50 +314,50 @@ public class ExpressionProcessor {
 
 		int operatorOnStackTop = ((Integer) operatorStack.pop()).intValue(); // 取得栈顶操作符,并pop掉该符号
 		switch (operatorOnStackTop) { // 因为所有栈顶处理都类似，所以整成统一的形式：
-		case 5: {
+		case SYM_PLUS: {
 			// Right is popped first because the left operand was pushed earlier.
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.add(left, right));
 			break;
 		}
-		case 6: {
+		case SYM_SUBTRACT: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.subtract(left, right));
 			break;
 		}
-		case 8: {
+		case SYM_DIVIDE: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.divide(left, right, scale, roundingMode));
 			break;
 		}
-		case 7: {
+		case SYM_MULTIPLY: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.multiply(left, right));
 			break;
 		}
-		case 9: {
+		case SYM_MOD: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.mod(left, right));
 			break;
 		}
-		case 10: {
+		case SYM_EXP: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.exponent(left, right, scale, roundingMode));
 			break;
 		}
-		case 11:
-		case 25: {
+		case SYM_METHOD:
+		case SYM_COMMA: {
 			// 弹出最高一级函数项，收集其参数并调用
 			method = (CustomMethodItem) methodStack.pop();
 			params = new Stack(); // 每次重新分配参数栈
 			if (method.numberOfParam > 0) {
-				// An n-argument call left n markers: the 11 plus n-1 separators. One was popped
+				// An n-argument call left n markers: the SYM_METHOD plus n-1 separators. One was popped
 				// above, and this loop pops the rest. For f(a,b,c) it pops c, b, then a, so a ends
 				// on top of params.
 				for (int i = 0; i < method.numberOfParam - 1; i++) {
@@ -368,80 +371,80 @@ public class ExpressionProcessor {
 				throw new BadCustomMethodReturnValueException(method.methodName);
 			operantStack.push(result);
 			// 函数结果作为外层函数的参数
-			if (((Integer) operatorStack.peek()).intValue() == 11)
+			if (((Integer) operatorStack.peek()).intValue() == SYM_METHOD)
 				((CustomMethodItem) methodStack.peek()).numberOfParam++;
 			break;
 		}
-		case 22: {
+		case SYM_LOGIC_NOT: {
 			value = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.logicNot(value));
 			break;
 		}
-		case 14: {
+		case SYM_GREATER_THAN: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.greaterThan(left, right));
 			break;
 		}
-		case 15: {
+		case SYM_LESS_THAN: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.lessThan(left, right));
 			break;
 		}
-		case 16: {
+		case SYM_EQUAL_TO_CASE_IGNORE: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.equalTo(left, right, false));
 			break;
 		}
-		case 19: {
+		case SYM_NOT_EQUAL_TO_CASE_IGNORE: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.notEqualTo(left, right, false));
 			break;
 		}
-		case 17: {
+		case SYM_EQUAL_TO: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.equalTo(left, right, true));
 			break;
 		}
-		case 18: {
+		case SYM_NOT_EQUAL_TO: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.notEqualTo(left, right, true));
 			break;
 		}
-		case 21: {
+		case SYM_LESS_EQUAL: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.lessEqual(left, right));
 			break;
 		}
-		case 20: {
+		case SYM_GREATER_EQUAL: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.greaterEqual(left, right));
 			break;
 		}
-		case 3: {
+		case SYM_NEGATIVE: {
 			value = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.negate(value));
 			break;
 		}
-		case 4: {
+		case SYM_PERCENTAGE: {
 			value = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.percent(value));
 			break;
 		}
-		case 23: {
+		case SYM_LOGIC_OR: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.logicOr(left, right));
 			break;
 		}
-		case 24: {
+		case SYM_LOGIC_AND: {
 			right = (Anything) operantStack.pop();
 			left = (Anything) operantStack.pop();
 			operantStack.push(anythingOper.logicAnd(left, right));

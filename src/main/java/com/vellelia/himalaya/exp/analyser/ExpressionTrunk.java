@@ -1,5 +1,7 @@
 package com.vellelia.himalaya.exp.analyser;
 
+import static com.vellelia.himalaya.exp.ExpressionParserSymbol.*;
+
 public class ExpressionTrunk {
 	// 未知
 	public static final int TYPE_UNKNOWN = 0;
@@ -58,37 +60,38 @@ public class ExpressionTrunk {
 
 	// 符号类型码到节点类型
 	private int getTrunkType(int symbolType) {
-		// Symbol codes not listed here, such as 12, 13, 25 or anything above 27, become LITERAL.
+		// Symbol codes not listed here, such as parentheses, commas or anything above SYM_SYMBOL,
+		// become LITERAL.
 		switch (symbolType) {
-		case 0:
-		case 1:
-		case 2:
+		case SYM_STACK_BOTTOM:
+		case SYM_UNKNOWN:
+		case SYM_END:
 			return TYPE_UNKNOWN;
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
+		case SYM_NEGATIVE:
+		case SYM_PERCENTAGE:
+		case SYM_PLUS:
+		case SYM_SUBTRACT:
+		case SYM_MULTIPLY:
+		case SYM_DIVIDE:
+		case SYM_MOD:
+		case SYM_EXP:
+		case SYM_GREATER_THAN:
+		case SYM_LESS_THAN:
+		case SYM_EQUAL_TO_CASE_IGNORE:
+		case SYM_EQUAL_TO:
+		case SYM_NOT_EQUAL_TO:
+		case SYM_NOT_EQUAL_TO_CASE_IGNORE:
+		case SYM_GREATER_EQUAL:
+		case SYM_LESS_EQUAL:
+		case SYM_LOGIC_NOT:
+		case SYM_LOGIC_OR:
+		case SYM_LOGIC_AND:
 			return TYPE_OPERATOR;
-		case 11:
+		case SYM_METHOD:
 			return TYPE_FUNCTION;
-		case 26:
+		case SYM_VALUE:
 			return TYPE_VALUE;
-		case 27:
+		case SYM_SYMBOL:
 			return TYPE_VARIANT;
 		default:
 			return TYPE_LITERAL;
