@@ -298,8 +298,7 @@ class ExpressionParser implements ExpressionParserSymbol {
 	 * Characters at or above 19968 are accepted as identifier characters.
 	 */
 	private boolean isChinese(char ch) {
-		int v = (int)ch;
-		if (v >= 19968 && v <= 171941) {
+		if (ch >= 19968 && ch <= 171941) {
 			return true;
 		} else {
 			return false;

@@ -140,17 +140,15 @@ public class ExpressionProcessor {
 					throw new BadExpressionException();
 				ExpressionTrunk cTrunk = parser.getLastTrunk();
 				// 预读下一个符号，以区分变量和函数
-				int nextSymbol = SYM_STACK_BOTTOM;
 				Anything nextToken = new Anything();
 				// A one-symbol lookahead separates "f(" from a plain variable. When it is not '(',
 				// the else branch adopts the lookahead as the current symbol, so no symbol is
 				// skipped.
-				nextSymbol = parser.getNextSymbol(currentSymbol, nextToken);
+				int nextSymbol = parser.getNextSymbol(currentSymbol, nextToken);
 				if (nextSymbol == SYM_LEFT_PARENTHESIS) {
 
 					// 后面跟着括号的只能是一个函数
-					ICustomMethod method;
-					method = null;
+					ICustomMethod method = null;
 					// In virtual mode every name resolves, so parse() never throws
 					// UnknownMethodException.
 					if (virtualMode)

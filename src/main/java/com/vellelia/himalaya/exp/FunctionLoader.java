@@ -115,7 +115,7 @@ public class FunctionLoader {
 		String jarName = name.substring(0, name.indexOf("!"));
 
 		if (jarName.startsWith("file:")) {
-			jarName = (String) jarName.substring("file:".length());
+			jarName = jarName.substring("file:".length());
 		}
 
 		ZipFile jf = new ZipFile(jarName);
