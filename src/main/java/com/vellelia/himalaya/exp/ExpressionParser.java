@@ -182,7 +182,7 @@ class ExpressionParser implements ExpressionParserSymbol {
 		int tempIndex = index;
 		// Large enough for the rest of the text plus a terminator.
 		char[] buf = new char[length - index + 1];
-		int buindex = 0;
+		int bufIndex = 0;
 		if (expression[tempIndex] == '"') {
 			// quoted string literal, backslash escapes the next character
 			boolean escaped = false;
@@ -199,18 +199,18 @@ class ExpressionParser implements ExpressionParserSymbol {
 				}
 				// The closing quote is copied as well. It is then overwritten by END and excluded
 				// from the string, so "a\"b" yields a"b.
-				buf[buindex] = expression[tempIndex];
-				buindex++;
+				buf[bufIndex] = expression[tempIndex];
+				bufIndex++;
 				if (!escaped && (expression[tempIndex] == '"' || expression[tempIndex] == END)) {
 					break;
 				}
 			}
-			buf[buindex-1] = END;
+			buf[bufIndex-1] = END;
 			if (expression[tempIndex] == END) {
 				throw new MissingQuoteException(index);
 			}
 			index = tempIndex + 1;
-			value.setStringValue(new String(buf, 0, buindex-1));
+			value.setStringValue(new String(buf, 0, bufIndex-1));
 			return SYM_VALUE;
 		} else if (isDigit(expression[tempIndex])) {
 			// numeric literal with at most one decimal point
@@ -219,7 +219,7 @@ class ExpressionParser implements ExpressionParserSymbol {
 				if (expression[tempIndex] == '.') {
 					hasDot = true;
 				}
-				buf[buindex++] = expression[tempIndex++];
+				buf[bufIndex++] = expression[tempIndex++];
 				if (isDigit(expression[tempIndex])) {
 					continue;
 				} else if (!hasDot && expression[tempIndex] == '.') {
@@ -228,12 +228,12 @@ class ExpressionParser implements ExpressionParserSymbol {
 					break;
 				}
 			}
-			buf[buindex] = END;
+			buf[bufIndex] = END;
 			index = tempIndex;
 			if (hasDot) {
-				value.setValue(new String(buf, 0, buindex), AnythingType.TYPE_BIGDECIMAL);
+				value.setValue(new String(buf, 0, bufIndex), AnythingType.TYPE_BIGDECIMAL);
 			} else {
-				String numstr = new String(buf, 0, buindex);
+				String numstr = new String(buf, 0, bufIndex);
 				BigDecimal temp = new BigDecimal(numstr);
 				// Text without a dot is an int only when it fits: 2147483648 and 2^64 differ from
 				// their truncated int, so they stay BigDecimal.
@@ -247,16 +247,16 @@ class ExpressionParser implements ExpressionParserSymbol {
 		} else if (isAlphabet(expression[tempIndex]) || isChinese(expression[tempIndex])) {
 			// identifier
 			while (true) {
-				buf[buindex++] = expression[tempIndex++];
+				buf[bufIndex++] = expression[tempIndex++];
 				if (isAlphabet(expression[tempIndex]) || isChinese(expression[tempIndex])) {
 					continue;
 				} else {
 					break;
 				}
 			}
-			buf[buindex] = END;
+			buf[bufIndex] = END;
 			index = tempIndex;
-			value.setStringValue(new String(buf, 0, buindex));
+			value.setStringValue(new String(buf, 0, bufIndex));
 			return SYM_SYMBOL;
 		} else {
 			throw new UnknownSymbolException(index);

@@ -8,8 +8,8 @@ public class UnknownSymbolException extends ParseException {
 	private static final long serialVersionUID = 4441440504984413418L;
 	
 	/**
-	 * Public, unlike the other ParseException subclass constructors shown here, so code outside
-	 * the package can create it.
+	 * Public, unlike the constructors of the other ParseException subclasses, so code outside the
+	 * package can create it.
 	 */
 	public UnknownSymbolException(int position) {
 		this.position = position;

@@ -5,7 +5,7 @@ import com.vellelia.himalaya.exp.AnythingOperation;
 import com.vellelia.himalaya.exp.BadTypeException;
 
 /**
- * Overrides each operation shown here to ignore its operands and return one shared placeholder.
+ * Overrides every operation to ignore its operands and return one shared placeholder.
  */
 public class VirtualAnythingOperation extends AnythingOperation
 {
@@ -30,7 +30,7 @@ public class VirtualAnythingOperation extends AnythingOperation
 		return virtual;
 	}
 
-	public Anything equalTo (Anything left, Anything right, boolean caseSensative)
+	public Anything equalTo (Anything left, Anything right, boolean isCaseSensitive)
 			throws BadTypeException
 	{
 		return virtual;
@@ -100,7 +100,7 @@ public class VirtualAnythingOperation extends AnythingOperation
 	}
 
 	public Anything notEqualTo (Anything left, Anything right,
-			boolean caseSensative) throws BadTypeException
+			boolean isCaseSensitive) throws BadTypeException
 	{
 		return virtual;
 	}
